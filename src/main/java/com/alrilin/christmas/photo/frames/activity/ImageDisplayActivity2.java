@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
@@ -59,6 +60,7 @@ import com.alrilin.christmas.photo.frames.model.TypeFaceInfo;
 import com.alrilin.christmas.photo.frames.utils.SandboxView;
 import com.alrilin.christmas.photo.frames.utils.StickerImageView;
 import com.alrilin.christmas.photo.frames.utils.StickerTextView;
+import com.alrilin.christmas.photo.frames.utils.StickerView;
 import com.alrilin.christmas.photo.frames.utils.Vector2D;
 
 import java.io.BufferedReader;
@@ -135,7 +137,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
     Dialog dialog;
     private String userChoosenTask;
     boolean isFrameOpen = false;
-    int newTextColor = R.color.white;
+    int newTextColor = Color.WHITE;
     boolean isFlipOpend = false;
     boolean isFilterOpend = false;
     boolean isFilterApplied = false;
@@ -554,7 +556,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                 } else {
                     flip_layout.setVisibility(View.GONE);
                     filter_layout.setVisibility(View.GONE);
-                    Bitmap b = relative.getDrawingCache();
+                    Bitmap b = captureComposition();
                     frameLayout.removeView(sandboxView);
                     frameDisplay.setImageBitmap(null);
                     gpu_imageDisplay.setImage((Bitmap) null);
@@ -680,7 +682,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
 
                         // Saves the current composition first so imageUri points to it before
                         // sharing.
-                        Bitmap b = relative.getDrawingCache();
+                        Bitmap b = captureComposition();
                         saveImage(b);
 
                         if (isNetworkAvailable) {
@@ -876,9 +878,9 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose text color")
-                .initialColor(R.color.white)
+                .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .initialColor(R.color.white)
+                .initialColor(Color.WHITE)
                 .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
@@ -889,7 +891,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        newTextColor = R.color.white;
+                        newTextColor = Color.WHITE;
                     }
                 }).build()
                 .show();
@@ -941,6 +943,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
         // The "data" extra is the camera's small preview bitmap, not a full-resolution file.
         Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File destination = new File(Environment.getExternalStorageDirectory(),
                 System.currentTimeMillis() + ".jpg");
         FileOutputStream fo;
@@ -1033,6 +1036,17 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                 isSaved = true;
             }
         });
+    }
+
+    /**
+     * Hides every sticker's controls so they are not drawn into the saved image, then copies
+     * relative's drawing cache: the cache is redrawn in place, and the capture becomes the photo.
+     */
+    private Bitmap captureComposition() {
+        for (int i = 0; i < stickerViews.getChildCount(); i++) {
+            ((StickerView) stickerViews.getChildAt(i)).setControlItemsHidden(true);
+        }
+        return Bitmap.createBitmap(relative.getDrawingCache());
     }
 
     /**
@@ -1137,21 +1151,12 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // Sticker handles are hidden before the capture below so they are not drawn into
-                // the saved image. tv_sticker and iv_sticker hold only the most recently added
-                // text and image sticker.
-                if (tv_sticker != null) {
-                    tv_sticker.setControlItemsHidden(true);
-                }
-                if (iv_sticker != null) {
-                    iv_sticker.setControlItemsHidden(true);
-                }
                 flip_layout.setVisibility(View.GONE);
                 filter_layout.setVisibility(View.GONE);
                 // Needs the drawing cache enabled on relative in onCreate. After this capture
                 // becomes the photo, the frame overlay and stickers are emptied, and isChangesDone
                 // resets.
-                Bitmap b1 = relative.getDrawingCache();
+                Bitmap b1 = captureComposition();
                 frameLayout.removeView(sandboxView);
                 frameDisplay.setImageBitmap(null);
                 gpu_imageDisplay.setImage((Bitmap) null);
