@@ -2,6 +2,7 @@ package com.alrilin.christmas.photo.frames.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,6 +28,12 @@ public class FrameListAdapter extends ListItemAdapter<FramesData> {
                             CustomItemClickListener listener) {
         super(context, frames, itemLayout, listener);
         queue = Volley.newRequestQueue(context);
+    }
+
+    /** Replaced by another adapter: its queue's downloads are no longer shown. */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        queue.stop();
     }
 
     @Override
