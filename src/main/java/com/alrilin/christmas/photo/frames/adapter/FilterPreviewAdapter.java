@@ -20,17 +20,18 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 public class FilterPreviewAdapter extends ListItemAdapter<Filterinfo> {
 
     private final Bitmap bitmap;
+    private final GPUImage gpuImage;
 
     public FilterPreviewAdapter(Context context, ArrayList<Filterinfo> filters, int itemLayout,
                                 Bitmap bitmap, CustomItemClickListener listener) {
         super(context, filters, itemLayout, listener);
         this.bitmap = bitmap;
+        gpuImage = new GPUImage(context);
     }
 
     @Override
     protected void bind(View itemView, Filterinfo filter) {
         ((TextView) itemView.findViewById(R.id.item_name)).setText(filter.getFilterName());
-        GPUImage gpuImage = new GPUImage(context);
         gpuImage.setFilter(filter.getFilter());
         ((ImageView) itemView.findViewById(R.id.item_image))
                 .setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap));

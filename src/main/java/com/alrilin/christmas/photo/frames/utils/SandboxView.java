@@ -9,8 +9,8 @@ import android.view.View;
 
 /**
  * Shows the photo at a position (its centre's offset from the view's centre), a scale and an angle
- * in radians. It starts centred, at scale 1 and angle 0. One finger drags it; two fingers pinch to scale it and
- * twist to rotate it.
+ * in radians. It starts centred, at scale 1 and angle 0. One finger drags it; two fingers pinch to
+ * scale it and twist to rotate it.
  */
 public class SandboxView extends View {
 
