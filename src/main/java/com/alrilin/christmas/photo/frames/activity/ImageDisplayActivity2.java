@@ -286,12 +286,14 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                 imageBitmap = bitmap;
             } else {
                 uri = getIntent().getData();
-                // If loading throws, bitmap keeps its previous static value, and SandboxView below
-                // is built from it.
+                // If loading throws, the screen closes rather than show a stale or missing photo.
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(this, "Could Not Open The Photo", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
                 }
                 isFirstCrop = true;
                 imageBitmap = bitmap;
@@ -566,8 +568,9 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                     stickerViews.removeAllViews();
                     isChangesDone = false;
 
-                    saveImage(b);
-                    Toast.makeText(ImageDisplayActivity2.this, "Saved To Gallery", Toast.LENGTH_SHORT).show();
+                    if (saveImage(b)) {
+                        Toast.makeText(ImageDisplayActivity2.this, "Saved To Gallery", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -665,9 +668,8 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    // Shares the last saved file without saving again. Edits made after that save
-                    // are not in the shared image.
-                    if (isSaved) {
+                    // Shares the last saved file without saving again, unless edits came after it.
+                    if (isSaved && !isChangesDone) {
                         if (isNetworkAvailable) {
                             displayAd();
                         } else {
@@ -683,7 +685,9 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                         // Saves the current composition first so imageUri points to it before
                         // sharing.
                         Bitmap b = captureComposition();
-                        saveImage(b);
+                        if (!saveImage(b)) {
+                            return;
+                        }
 
                         if (isNetworkAvailable) {
                             displayAd();
@@ -1001,7 +1005,10 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
         filterRecycler.setAdapter(adapter2);
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    /**
+     * Returns false, after telling the user, if the file could not be written.
+     */
+    private boolean saveImage(Bitmap finalBitmap) {
         String root = Environment.getExternalStorageDirectory() + "/ChristmasPhotoFrames";
         File myDir = new File(root);
         myDir.mkdirs();
@@ -1020,10 +1027,12 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could Not Save To Gallery", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
-        // imageUri is a file URI assigned right away, even if compress or close threw above. It is
-        // the URI handed to ShareActivity.
+        // imageUri is a file URI, assigned once the file is written. It is the URI handed to
+        // ShareActivity.
         imageUri = Uri.fromFile(file);
         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
@@ -1036,6 +1045,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                 isSaved = true;
             }
         });
+        return true;
     }
 
     /**
@@ -1196,7 +1206,9 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
             fileNames = assetManager.list("frames");
 
             for (int i = 0; i < fileNames.length; i++) {
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("frames/" + fileNames[i]));
+                InputStream in = getAssets().open("frames/" + fileNames[i]);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 frameBitmaps.add(bitmap);
                 FramesData framesData = new FramesData();
                 framesData.setFramesType("assets");
@@ -1232,7 +1244,9 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
 
             // If listing stickers throws, the clip art grid stays empty.
             for (int i = 0; i < fileNames.length; i++) {
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("stickers/" + fileNames[i]));
+                InputStream in = getAssets().open("stickers/" + fileNames[i]);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 clipArtBitmaps.add(bitmap);
             }
         } catch (IOException e1) {
@@ -1251,7 +1265,9 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
             Bitmap bitmap = null;
             try {
                 URL url = new URL(f_url[0]);
-                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+                InputStream in = (InputStream) url.getContent();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 Log.d("IOExeption", e.toString());
             }
@@ -1280,7 +1296,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
             startActivity(intent);
         }
         // Replaces the listener set in adInit, so after this call closing the ad opens
-        // ShareActivity and onAdLoaded shows the ad at once. The next adInit from onResume or
+        // ShareActivity, and a later load is not shown over it. The next adInit from onResume or
         // onRestart installs a fresh ad and listener.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -1289,7 +1305,6 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                 Log.i("Ads", "onAdLoaded");
                 if (mInterstitialAd.isLoaded()) {
                     Log.d("Ads", "The interstitial loaded.");
-                    mInterstitialAd.show();
                 }
             }
 

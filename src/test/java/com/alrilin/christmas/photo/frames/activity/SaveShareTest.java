@@ -102,6 +102,25 @@ public class SaveShareTest extends ScreenTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // A sticker added after that save is in the next shared image.
+        tap(R.id.iv_clipart);
+        tapItem(screen.frameRecycler, 0);
+        tap(R.id.iv_share);
+        Bitmap shared = BitmapFactory.decodeFile(shadowOf(screen).getNextStartedActivity().getData().getPath());
+        assertTrue(near(GREEN, shared.getPixel(shared.getWidth() / 2, shared.getHeight() / 2)));
+    }
+
+    @Test
+    public void aFailedWriteIsNeitherReportedSavedNorShared() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "ChristmasPhotoFrames");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        openGreyPhoto();
+        tap(R.id.iv_save);
+        assertEquals("Could Not Save To Gallery", ShadowToast.getTextOfLatestToast());
+        tap(R.id.iv_share);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
