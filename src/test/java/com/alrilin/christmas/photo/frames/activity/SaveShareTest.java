@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,7 @@ public class SaveShareTest extends ScreenTestBase {
         tap(R.id.iv_save);
         assertEquals("Could Not Save To Gallery", ShadowToast.getTextOfLatestToast());
         tap(R.id.iv_share);
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
