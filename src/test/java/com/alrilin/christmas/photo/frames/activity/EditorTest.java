@@ -19,7 +19,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1 to 4, 9 and 13: open a photo, move it, rotate, flip, clear, and take a host's result.
+ * Open a photo, move it, rotate, flip, clear, and take a host's result.
  */
 public class EditorTest extends ScreenTestBase {
 

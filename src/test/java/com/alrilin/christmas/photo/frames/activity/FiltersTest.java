@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 /**
- * Job 8: the filter list, its preview, and baking the chosen filter into the photo.
+ * The filter list, its preview, and baking the chosen filter into the photo.
  */
 public class FiltersTest extends ScreenTestBase {
 

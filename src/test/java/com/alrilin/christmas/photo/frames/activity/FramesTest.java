@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: frames from the app's assets and from the templates server, laid over the photo.
+ * Frames from the app's assets and from the templates server, laid over the photo.
  */
 public class FramesTest extends ScreenTestBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 to 12: save, share, and the close dialog.
+ * Save, share, and the close dialog.
  */
 public class SaveShareTest extends ScreenTestBase {
 

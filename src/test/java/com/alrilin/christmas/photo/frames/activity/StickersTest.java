@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 6 and 7: clip-art and text stickers.
+ * Clip-art and text stickers.
  */
 public class StickersTest extends ScreenTestBase {
 
