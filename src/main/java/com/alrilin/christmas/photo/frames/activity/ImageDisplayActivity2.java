@@ -156,13 +156,13 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
      */
     ArrayList<Bitmap> clipArtBitmaps;
     RecyclerView frameRecycler;
-    FrameListAdapter adapter3;
+    FrameListAdapter frameListAdapter;
     boolean isClipArtOpened = false;
     GridLayoutManager gridLayoutManager;
 
-    ClipArtAdapter adapter;
+    ClipArtAdapter clipArtAdapter;
     boolean isTextOpened = false;
-    FilterPreviewAdapter adapter2;
+    FilterPreviewAdapter filterPreviewAdapter;
     //Original image, restored on clear
     Bitmap imageBitmap;
     boolean isNetworkAvailable = false;
@@ -743,7 +743,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
 
     private void viewAllClipArts() {
         // Each pick adds a new StickerImageView; iv_sticker then refers only to the newest one.
-        adapter = new ClipArtAdapter(this, clipArtBitmaps, R.layout.clipart_list_item, new CustomItemClickListener() {
+        clipArtAdapter = new ClipArtAdapter(this, clipArtBitmaps, R.layout.clipart_list_item, new CustomItemClickListener() {
             @Override
             public void itemClick(View v, int position) {
                 stickerBitmap = clipArtBitmaps.get(position);
@@ -755,13 +755,13 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
             }
         });
 
-        frameRecycler.setAdapter(adapter);
+        frameRecycler.setAdapter(clipArtAdapter);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_dialog);
         dialog.show();
     }
 
     private void viewAllFrames() {
-        adapter3 = new FrameListAdapter(this, frameList, R.layout.frame_list_item, new CustomItemClickListener() {
+        frameListAdapter = new FrameListAdapter(this, frameList, R.layout.frame_list_item, new CustomItemClickListener() {
             @Override
             public void itemClick(View v, int position) {
                 FramesData framesData = frameList.get(position);
@@ -779,7 +779,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
             }
         });
 
-        frameRecycler.setAdapter(adapter3);
+        frameRecycler.setAdapter(frameListAdapter);
     }
 
     private void showTextOptionDialog() {
@@ -993,7 +993,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
     private void getAllFilters() {
         gpu_imageDisplay.setFilter(FilterHelper.getFilter(this, 0));
         // Previews are built from the static bitmap as it is now.
-        adapter2 = new FilterPreviewAdapter(this, filterinfos, R.layout.filter_preview_layout, bitmap, new CustomItemClickListener() {
+        filterPreviewAdapter = new FilterPreviewAdapter(this, filterinfos, R.layout.filter_preview_layout, bitmap, new CustomItemClickListener() {
             @Override
             public void itemClick(View v, int position) {
                 Filterinfo info = filterinfos.get(position);
@@ -1002,7 +1002,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                 isFilterApplied = true;
             }
         });
-        filterRecycler.setAdapter(adapter2);
+        filterRecycler.setAdapter(filterPreviewAdapter);
     }
 
     /**
