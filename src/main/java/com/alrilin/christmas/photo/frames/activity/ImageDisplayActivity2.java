@@ -486,8 +486,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
 
                     gpu_imageDisplay = (GPUImageView) findViewById(R.id.Gpu_imageDisplay);
 
-                    // Position, scale and matrix are stored here; mPosition is later read by
-                    // showBackORSaveDialog.
+                    // Position, scale and matrix are stored here.
                     final Bitmap Temp_Bitmap = sandboxView.getBitmap();
                     mWidth = Temp_Bitmap.getWidth();
                     mHeight = Temp_Bitmap.getHeight();
@@ -674,8 +673,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                             displayAd();
                         } else {
                             Intent intent = new Intent(ImageDisplayActivity2.this, ShareActivity.class);
-                            Uri uri = imageUri;
-                            intent.setData(uri);
+                            intent.setData(imageUri);
                             startActivity(intent);
                         }
                     } else {
@@ -693,8 +691,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                             displayAd();
                         } else {
                             Intent intent = new Intent(ImageDisplayActivity2.this, ShareActivity.class);
-                            Uri uri = imageUri;
-                            intent.setData(uri);
+                            intent.setData(imageUri);
                             startActivity(intent);
                         }
                     }
@@ -728,9 +725,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
 
         matrix.postTranslate(0 - originalPosition.getX(), 0 - originalPosition.getY());
 
-        Bitmap newB = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, false);
-
-        return newB;
+        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, false);
     }
 
     /**
@@ -1124,20 +1119,14 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
 
     private void showBackORSaveDialog() {
 
-        // isFilterApplied is set only from the filter list, which opens only in ivEffect's else
-        // branch after mPosition is assigned. So mPosition is non-null whenever this branch runs.
         if (isFilterApplied) {
             try {
                 // A picked filter is baked into the photo before the dialog opens, so "Save"
                 // captures the filtered image and not the unfiltered SandboxView.
                 bitmap = gpu_imageDisplay.capture();
 
-                float mGDwidth = mPosition.getX();
-
-                float mGDheight = mPosition.getY();
-
-                bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth()),
-                        (int) (bitmap.getHeight()), true);
+                bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(),
+                        bitmap.getHeight(), true);
                 frameLayout.removeView(sandboxView);
 
                 addBitmapTOSandbaoxView(bitmap);
