@@ -1361,7 +1361,7 @@ public class ImageDisplayActivity2 extends AppCompatActivity {
                     try {
                         bufferedReader.close();
                     } catch (final IOException e) {
-                        Log.e("PlaceholderFragment", "Error closing stream", e);
+                        Log.e("AddFramesFromServer", "Error closing stream", e);
                     }
                 }
             }
